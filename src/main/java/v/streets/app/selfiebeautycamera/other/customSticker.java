@@ -37,6 +37,7 @@ public class customSticker extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ImageView imageView = view == null ? new ImageView(context) : (ImageView) view;
+        imageView.setPadding(4, 4, 4, 4);
         imageView.setImageResource(images[position]);
         return imageView;
     }
