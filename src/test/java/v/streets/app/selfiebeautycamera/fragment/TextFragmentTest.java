@@ -129,6 +129,16 @@ public class TextFragmentTest {
     }
 
     @Test
+    public void aNewTextTakesTheControlsSoCheckDrawsNone() {
+        write("One", DialogInterface.BUTTON_POSITIVE);
+        View first = fragment.tv_sticker;
+        write("Two", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(inEdit(first));
+        tap(R.id.check);
+        assertFalse(shows(EffectActivity.photo, 0xFFFF0000));
+    }
+
+    @Test
     public void noClosesTheDialogAndTheList() {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
         tap(R.id.fonttext);
