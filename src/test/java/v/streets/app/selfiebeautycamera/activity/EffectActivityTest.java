@@ -42,6 +42,13 @@ public class EffectActivityTest {
         return activity.getFragmentManager().findFragmentById(R.id.effect_container);
     }
 
+    /** Asserts that the tool has closed and the effect screen shows EffectActivity.photo. */
+    public static void assertShowsPhotoWithNoTool(EffectActivity activity) {
+        ImageView photoView = (ImageView) activity.findViewById(R.id.effect_photo);
+        assertSame(EffectActivity.photo, ((BitmapDrawable) photoView.getDrawable()).getBitmap());
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.effect_container));
+    }
+
     @Test
     public void showsThePictureOpensEachToolAndShowsTheChangedPhoto() throws Exception {
         EffectActivity activity = openEffect(0xFF3366CC);

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.assertShowsPhotoWithNoTool;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
 
@@ -60,9 +61,7 @@ public class FrameFragmentTest {
         assertEquals(height, photo.getHeight());
         assertEquals(0xFFE53935, photo.getPixel(2, 2)); // mini1's border
         assertEquals(0xFF3366CC, photo.getPixel(width / 2, height / 2)); // the photo, in its clear middle
-        ImageView photoView = (ImageView) activity.findViewById(R.id.effect_photo);
-        assertSame(photo, ((BitmapDrawable) photoView.getDrawable()).getBitmap());
-        assertNull(activity.getFragmentManager().findFragmentById(R.id.effect_container));
+        assertShowsPhotoWithNoTool(activity);
     }
 
     @Test

@@ -3,13 +3,11 @@ package v.streets.app.selfiebeautycamera.fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +22,10 @@ import v.streets.app.selfiebeautycamera.other.StickerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.assertShowsPhotoWithNoTool;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
 
@@ -112,9 +110,7 @@ public class StickersFragmentTest {
         assertEquals(300, photo.getWidth());
         assertEquals(0xFFD81B60, photo.getPixel(150, 100)); // the hot sticker, in the middle
         assertEquals(0xFF3366CC, photo.getPixel(112, 62)); // the photo where the delete control was
-        ImageView photoView = (ImageView) activity.findViewById(R.id.effect_photo);
-        assertSame(photo, ((BitmapDrawable) photoView.getDrawable()).getBitmap());
-        assertNull(activity.getFragmentManager().findFragmentById(R.id.effect_container));
+        assertShowsPhotoWithNoTool(activity);
     }
 
     @Test
