@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -141,8 +142,7 @@ public class FilterActivity extends Activity {
                 try {
                     outputFile = Constants.getOutputMediaFiletemp();
                     // EffectActivity receives the saved file's path as the "path" extra. Any
-                    // exception here, including from creating the temp file, is swallowed and the
-                    // tap does nothing.
+                    // exception here, including from creating the temp file, is told in a toast.
                     mMagicImageDisplay.savaImage(outputFile, new SaveTask.onPictureSaveListener() {
                         @Override
                         public void onSaved(String result) {
@@ -159,7 +159,7 @@ public class FilterActivity extends Activity {
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(FilterActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -189,13 +189,33 @@ public class FilterActivity extends Activity {
             // extra below is still tried.
             mUri = getIntent().getData();
             if (mUri.getScheme().startsWith("http") || mUri.getScheme().startsWith("https")) {
-                inputStream = new URL(mUri.toString()).openStream();
+                // Android allows no network on the main thread: the picture loads on its own
+                // thread and is shown on the main one, unless the "path" extra below replaced it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try (InputStream in = new URL(mUri.toString()).openStream()) {
+                            final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getIntent().getParcelableExtra("path") == null) {
+                                        mMagicImageDisplay.setImageBitmap(bitmap);
+                                    }
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             } else {
                 inputStream = getContentResolver().openInputStream(mUri);
-            }
 
-            // BitmapFactory.decodeStream returns null when the stream is not a decodable image.
-            mMagicImageDisplay.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                // BitmapFactory.decodeStream returns null when the stream is not a decodable image.
+                mMagicImageDisplay.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -417,14 +417,14 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
     // Toggles the edit state of the current sticker
     public void editText() {
         // Tapping the photo before any sticker exists makes mCurrentView null. The catch then logs
-        // the error and the flag has already flipped.
+        // the error and the flag stays as it was.
         try {
             if (editing) {
-                editing = false;
                 mCurrentView.setInEdit(false);
+                editing = false;
             } else if (!editing) {
-                editing = true;
                 mCurrentView.setInEdit(true);
+                editing = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -186,6 +186,9 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                     // Controls are hidden before generateBitmap so that handles and frames are not
                     // drawn into the saved image.
                     mCurrentEditTextView.setInEdit(false);
+                    for (View text : mViews) {
+                        ((StickerTextView) text).setControlItemsHidden(true);
+                    }
                 }
                 if (tv_sticker != null) {
                     tv_sticker.setControlItemsHidden(true);
@@ -199,14 +202,14 @@ public class TextFragment extends Fragment implements View.OnClickListener {
 
     public void editText() {
         try {
-            // Before any text is added, tv_sticker is null; the catch absorbs that and only logs
-            // the trace.
+            // Before any text is added, tv_sticker is null; the catch absorbs that, logs the trace
+            // and leaves the flag as it was.
             if (var) {
-                var = false;
                 tv_sticker.setControlItemsHidden(true);
+                var = false;
             } else if (!var) {
-                var = true;
                 tv_sticker.setControlsVisibility(true);
+                var = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -236,7 +239,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
 
                         editString = input.getText().toString();
 
-                        if (editString != null) {
+                        if (!editString.isEmpty()) {
 
                             tv_sticker = new StickerTextView(getActivity());
                             tv_sticker.setText(editString);
@@ -244,6 +247,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                             // Stickers are added to mainLayout because generateBitmap renders that
                             // layout.
                             mainLayout.addView(tv_sticker);
+                            mViews.add(tv_sticker);
 
                             View v = getActivity().getCurrentFocus();
                             input.setText("");
@@ -355,31 +359,31 @@ public class TextFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Progress is bucketed into fixed sizes. For example, 3 gives 5, 12 gives 20, 48
-                // gives 95 and 97 gives 350. Any value that no band covers, including 0 and 100,
+                // Progress is bucketed into fixed sizes. For example, 0 gives 5, 12 gives 20, 48
+                // gives 95 and 97 gives 350. The bands meet, each taking its upper edge; only 100
                 // falls to the last branch and gets 400.
-                if (progress >= 1 && progress < 5) {
+                if (progress >= 0 && progress <= 5) {
                     tv_sticker.setTextSize(5);
 
-                } else if (progress >= 6 && progress < 10) {
+                } else if (progress >= 6 && progress <= 10) {
                     tv_sticker.setTextSize(10);
 
                 } else if (progress >= 11 && progress <= 15) {
                     tv_sticker.setTextSize(20);
 
-                } else if (progress >= 16 && progress < 20) {
+                } else if (progress >= 16 && progress <= 20) {
                     tv_sticker.setTextSize(30);
 
                 } else if (progress >= 21 && progress <= 25) {
                     tv_sticker.setTextSize(40);
 
-                } else if (progress >= 26 && progress < 30) {
+                } else if (progress >= 26 && progress <= 30) {
                     tv_sticker.setTextSize(50);
 
                 } else if (progress >= 31 && progress <= 35) {
                     tv_sticker.setTextSize(60);
 
-                } else if (progress >= 36 && progress < 40) {
+                } else if (progress >= 36 && progress <= 40) {
                     tv_sticker.setTextSize(75);
 
                 } else if (progress >= 41 && progress <= 45) {
@@ -388,28 +392,28 @@ public class TextFragment extends Fragment implements View.OnClickListener {
                 } else if (progress >= 46 && progress <= 50) {
                     tv_sticker.setTextSize(95);
 
-                } else if (progress >= 51 && progress < 55) {
+                } else if (progress >= 51 && progress <= 55) {
                     tv_sticker.setTextSize(100);
 
-                } else if (progress >= 56 && progress < 60) {
+                } else if (progress >= 56 && progress <= 60) {
                     tv_sticker.setTextSize(125);
 
                 } else if (progress >= 61 && progress <= 65) {
                     tv_sticker.setTextSize(150);
 
-                } else if (progress >= 66 && progress < 70) {
+                } else if (progress >= 66 && progress <= 70) {
                     tv_sticker.setTextSize(175);
 
                 } else if (progress >= 71 && progress <= 75) {
                     tv_sticker.setTextSize(200);
 
-                } else if (progress >= 76 && progress < 80) {
+                } else if (progress >= 76 && progress <= 80) {
                     tv_sticker.setTextSize(225);
 
                 } else if (progress >= 81 && progress <= 85) {
                     tv_sticker.setTextSize(250);
 
-                } else if (progress >= 86 && progress < 90) {
+                } else if (progress >= 86 && progress <= 90) {
                     tv_sticker.setTextSize(275);
 
                 } else if (progress >= 91 && progress <= 95) {

@@ -129,11 +129,17 @@ public class TextFragmentTest {
     }
 
     @Test
-    public void aNewTextTakesTheControlsSoCheckDrawsNone() {
+    public void aNewTextTakesTheControlsAndCheckDrawsNoTextsControls() {
         write("One", DialogInterface.BUTTON_POSITIVE);
         View first = fragment.tv_sticker;
         write("Two", DialogInterface.BUTTON_POSITIVE);
         assertFalse(inEdit(first));
+        // Two moves off One, and a tap on One gives the controls back to it
+        touch(mainlayout, MotionEvent.ACTION_DOWN, 150, 100);
+        touch(mainlayout, MotionEvent.ACTION_MOVE, 150, 40);
+        touch(mainlayout, MotionEvent.ACTION_UP, 150, 40);
+        tapAt(mainlayout, 150, 100);
+        assertTrue(inEdit(first));
         tap(R.id.check);
         assertFalse(shows(EffectActivity.photo, 0xFFFF0000));
     }
@@ -154,9 +160,9 @@ public class TextFragmentTest {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
         tap(R.id.fonttext);
         SeekBar size = (SeekBar) view.findViewById(R.id.sizeSeekBar);
-        // progress and the text size that its band gives; 5 and 0, between bands, give 400
-        int[][] bands = {{1, 5}, {4, 5}, {5, 400}, {6, 10}, {15, 20}, {16, 30}, {46, 95}, {50, 95},
-                {51, 100}, {96, 350}, {99, 350}, {100, 400}, {0, 400}};
+        // progress and the text size that its band gives; each band takes its upper edge
+        int[][] bands = {{4, 5}, {5, 5}, {6, 10}, {15, 20}, {16, 30}, {46, 95}, {50, 95},
+                {51, 100}, {55, 100}, {96, 350}, {99, 350}, {100, 400}, {0, 5}};
         for (int[] band : bands) {
             size.setProgress(band[0]);
             StickerTextView expected = new StickerTextView(fragment.getActivity());
