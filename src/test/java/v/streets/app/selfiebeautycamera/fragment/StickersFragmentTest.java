@@ -63,6 +63,14 @@ public class StickersFragmentTest {
         return taken;
     }
 
+    /** Drags from one point to another; says whether the layer took the touch's start. */
+    static boolean drag(ViewGroup layer, float fromX, float fromY, float toX, float toY) {
+        boolean taken = touch(layer, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(layer, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(layer, MotionEvent.ACTION_UP, toX, toY);
+        return taken;
+    }
+
     static void tapAt(ViewGroup layer, float x, float y) {
         touch(layer, MotionEvent.ACTION_DOWN, x, y);
         touch(layer, MotionEvent.ACTION_UP, x, y);
@@ -132,9 +140,7 @@ public class StickersFragmentTest {
         assertTrue(inEdit(second));
 
         // both start in the middle, 64 px square: drag the second one off the first
-        touch(mainlayout, MotionEvent.ACTION_DOWN, 150, 100);
-        touch(mainlayout, MotionEvent.ACTION_MOVE, 230, 100);
-        touch(mainlayout, MotionEvent.ACTION_UP, 230, 100);
+        drag(mainlayout, 150, 100, 230, 100);
         tapAt(mainlayout, 150, 100);
         assertTrue(inEdit(first));
         assertFalse(inEdit(second));

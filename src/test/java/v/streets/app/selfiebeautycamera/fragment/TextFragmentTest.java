@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,10 +34,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
+import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.drag;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.inEdit;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.shows;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.tapAt;
-import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.touch;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,9 +134,7 @@ public class TextFragmentTest {
         write("Two", DialogInterface.BUTTON_POSITIVE);
         assertFalse(inEdit(first));
         // Two moves off One, and a tap on One gives the controls back to it
-        touch(mainlayout, MotionEvent.ACTION_DOWN, 150, 100);
-        touch(mainlayout, MotionEvent.ACTION_MOVE, 150, 40);
-        touch(mainlayout, MotionEvent.ACTION_UP, 150, 40);
+        drag(mainlayout, 150, 100, 150, 40);
         tapAt(mainlayout, 150, 100);
         assertTrue(inEdit(first));
         tap(R.id.check);
@@ -176,9 +173,7 @@ public class TextFragmentTest {
     @Test
     public void theTextTakesOnlyTouchesOnItAndADragMovesIt() {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
-        assertTrue(touch(mainlayout, MotionEvent.ACTION_DOWN, 150, 100));
-        touch(mainlayout, MotionEvent.ACTION_MOVE, 150, 40);
-        touch(mainlayout, MotionEvent.ACTION_UP, 150, 40);
+        assertTrue(drag(mainlayout, 150, 100, 150, 40));
 
         // where the text was, the tap reaches the photo and hides the controls
         tapAt(mainlayout, 150, 100);
