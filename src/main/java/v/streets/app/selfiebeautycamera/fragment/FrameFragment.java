@@ -49,11 +49,11 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
 
     ImageView mainimageview;
     /**
-     * Each flag mirrors the visibility of one panel: photoboolean for photoFrame, planeboolean for
+     * Each flag mirrors the visibility of one panel: photoboolean for photoFrame, normalboolean for
      * normalFrame, effectboolean for effectFrame. The click handlers keep at most one of them
      * true.
      */
-    boolean photoboolean, effectboolean, planeboolean;
+    boolean photoboolean, effectboolean, normalboolean;
     int width, height;
 
     @Nullable
@@ -179,7 +179,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
             // Leaves EffectActivity.photo unchanged and resets every panel flag, so the next open
             // starts with all panels closed.
             case R.id.back:
-                planeboolean = false;
+                normalboolean = false;
                 normalFrame.setVisibility(View.GONE);
                 photoboolean = false;
                 photoFrame.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
 
             // Clearing frameview removes the overlay, so a later done captures the plain photo.
             case R.id.noframe:
-                planeboolean = false;
+                normalboolean = false;
                 normalFrame.setVisibility(View.GONE);
                 photoboolean = false;
                 photoFrame.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
             // Tapping a category closes the other two panels first. Tapping the same category
             // again closes its own panel, so only one panel is ever open.
             case R.id.imagephoto:
-                planeboolean = false;
+                normalboolean = false;
                 normalFrame.setVisibility(View.GONE);
                 effectboolean = false;
                 effectFrame.setVisibility(View.GONE);
@@ -326,22 +326,22 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
                     photoFrame.setVisibility(View.VISIBLE);
                 }
                 break;
-            // This button drives normalFrame, and its state is tracked by planeboolean.
+            // This button drives normalFrame.
             case R.id.imageefframe:
                 photoboolean = false;
                 photoFrame.setVisibility(View.GONE);
                 effectboolean = false;
                 effectFrame.setVisibility(View.GONE);
-                if (planeboolean) {
-                    planeboolean = false;
+                if (normalboolean) {
+                    normalboolean = false;
                     normalFrame.setVisibility(View.GONE);
                 } else {
-                    planeboolean = true;
+                    normalboolean = true;
                     normalFrame.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.imageeffect:
-                planeboolean = false;
+                normalboolean = false;
                 normalFrame.setVisibility(View.GONE);
                 photoboolean = false;
                 photoFrame.setVisibility(View.GONE);
@@ -384,9 +384,9 @@ public class FrameFragment extends Fragment implements View.OnClickListener {
      * resource again, and true selects filtered scaling.
      */
     private void setFrame(int id) {
-        Bitmap resizeboolean = Bitmap.createScaledBitmap(
+        Bitmap frame = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(getResources(), id), width,
                 height, true);
-        frameview.setImageBitmap(resizeboolean);
+        frameview.setImageBitmap(frame);
     }
 }

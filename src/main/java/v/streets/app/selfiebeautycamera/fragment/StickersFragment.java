@@ -291,7 +291,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case R.id.mainimageview: {
-                editText();
+                editSticker();
                 break;
             }
             case R.id.donetext: {
@@ -415,7 +415,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
      */
     boolean editing = true;
     // Toggles the edit state of the current sticker
-    public void editText() {
+    public void editSticker() {
         // Tapping the photo before any sticker exists makes mCurrentView null. The catch then logs
         // the error and the flag stays as it was.
         try {
@@ -443,7 +443,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
         mainlayout.draw(canvas);
         // Replaces the shared static bitmap, so every later reader of EffectActivity.photo sees
         // the stickered image.
-        EffectActivity.photo = (b);
+        EffectActivity.photo = b;
         // Listeners must register for exactly the action "Bitmap.change" to hear that the photo
         // was replaced.
         getActivity().sendBroadcast(new Intent().setAction("Bitmap.change"));

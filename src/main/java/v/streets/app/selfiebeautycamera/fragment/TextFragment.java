@@ -57,7 +57,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
     SeekBar sizeSeekBar;
     TextView tv;
     StickerTextView tv_sticker;
-    Typeface t;
+    Typeface typeface;
     TextView textView;
     int[] dialog = {R.drawable.dialog0, R.drawable.dialog1, R.drawable.dialog2, R.drawable.dialog3, R.drawable.dialog4, R.drawable.dialog5, R.drawable.dialog6, R.drawable.dialog7, R.drawable.dialog8};
     ImageAdapter adapter;
@@ -86,7 +86,7 @@ public class TextFragment extends Fragment implements View.OnClickListener {
     /**
      * Tap toggle for the sticker controls: true means the next tap on the photo hides them.
      */
-    boolean var = true;
+    boolean controlsShown = true;
     InterstitialAd mInterstitialAd;
 
     @Nullable
@@ -204,12 +204,12 @@ public class TextFragment extends Fragment implements View.OnClickListener {
         try {
             // Before any text is added, tv_sticker is null; the catch absorbs that, logs the trace
             // and leaves the flag as it was.
-            if (var) {
+            if (controlsShown) {
                 tv_sticker.setControlItemsHidden(true);
-                var = false;
-            } else if (!var) {
+                controlsShown = false;
+            } else if (!controlsShown) {
                 tv_sticker.setControlsVisibility(true);
-                var = true;
+                controlsShown = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -308,8 +308,8 @@ public class TextFragment extends Fragment implements View.OnClickListener {
 
                 // The font file is loaded from assets on every click. A name with no matching
                 // asset makes createFromAsset throw.
-                t = Typeface.createFromAsset(getActivity().getAssets(), fontName[position]);
-                tv_sticker.setText1(t);
+                typeface = Typeface.createFromAsset(getActivity().getAssets(), fontName[position]);
+                tv_sticker.setTypeface(typeface);
 
             }
         });

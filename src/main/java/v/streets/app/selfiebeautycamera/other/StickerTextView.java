@@ -48,7 +48,7 @@ public class StickerTextView extends StickerView {
         render();
     }
 
-    public void setText1(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         mTextView.setTypeface(typeface);
         render();
     }

@@ -98,7 +98,7 @@ public class TextFragmentTest {
         }
         Bitmap before = sticker();
         pick(5);
-        assertNotNull(fragment.t);
+        assertNotNull(fragment.typeface);
         assertNotSame(before, sticker());
 
         tap(R.id.styletext);
