@@ -222,8 +222,7 @@ public class FilterActivity extends Activity {
         try {
             // This runs after the URI load, so when a Bitmap extra named "path" is present it
             // replaces the image loaded from the URI.
-            Bitmap bitmap = (Bitmap) getIntent().getParcelableExtra("path");
-            mMagicImageDisplay.setImageBitmap(bitmap);
+            mMagicImageDisplay.setImageBitmap(getIntent().getParcelableExtra("path"));
 
         } catch (Exception e) {
         }
@@ -287,25 +286,21 @@ public class FilterActivity extends Activity {
             heightimage = widthimage * imageSelf;
         }
 
-        Bitmap photo1 = Bitmap.createScaledBitmap(image, (int) widthimage, (int) heightimage, false);
-
-        return photo1;
+        return Bitmap.createScaledBitmap(image, (int) widthimage, (int) heightimage, false);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When a panel is open, back closes it and consumes the key. Otherwise control falls
         // through to default on purpose and the activity handles back.
-        boolean flag = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (mFragmentTag != -1) {
                     hideFragment();
-                    return flag;
+                    return true;
                 }
             default:
-                flag = super.onKeyDown(keyCode, event);
-                return flag;
+                return super.onKeyDown(keyCode, event);
         }
     }
 
