@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class EffectActivityTest {
         return activity.getFragmentManager().findFragmentById(R.id.effect_container);
     }
 
+    /** Taps the control id inside view, and lets what it started run. */
+    public static void tap(View view, int id) {
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Asserts that the tool has closed and the effect screen shows EffectActivity.photo. */
     public static void assertShowsPhotoWithNoTool(EffectActivity activity) {
         ImageView photoView = (ImageView) activity.findViewById(R.id.effect_photo);
@@ -61,8 +68,7 @@ public class EffectActivityTest {
         for (int i = 0; i < buttons.length; i++) {
             Fragment tool = openTool(activity, buttons[i]);
             assertEquals(tools[i], tool.getClass());
-            tool.getView().findViewById(R.id.back).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(tool.getView(), R.id.back);
             assertNull(activity.getFragmentManager().findFragmentById(R.id.effect_container));
         }
 

@@ -2,7 +2,6 @@ package v.streets.app.selfiebeautycamera.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,10 +17,10 @@ import v.streets.app.selfiebeautycamera.activity.EffectActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.assertShowsPhotoWithNoTool;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
+import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.tap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,26 +35,21 @@ public class FrameFragmentTest {
         view = openTool(activity, R.id.effect_frame).getView();
     }
 
-    private void tap(int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aFrameIsLaidOverThePhotoAndDoneFlattensThem() {
         ImageView frameview = (ImageView) view.findViewById(R.id.frameview);
-        tap(R.id.imagephoto);
-        tap(R.id.effect1);
+        tap(view, R.id.imagephoto);
+        tap(view, R.id.effect1);
         Bitmap frame = ((BitmapDrawable) frameview.getDrawable()).getBitmap();
         assertEquals(300, frame.getWidth());
         assertEquals(200, frame.getHeight());
-        tap(R.id.noframe);
+        tap(view, R.id.noframe);
         assertNull(((BitmapDrawable) frameview.getDrawable()).getBitmap());
 
-        tap(R.id.effect1);
+        tap(view, R.id.effect1);
         View mainlayout = view.findViewById(R.id.mainlayout);
         int width = mainlayout.getWidth(), height = mainlayout.getHeight();
-        tap(R.id.doneframe);
+        tap(view, R.id.doneframe);
         Bitmap photo = EffectActivity.photo;
         assertEquals(width, photo.getWidth());
         assertEquals(height, photo.getHeight());
@@ -67,9 +61,9 @@ public class FrameFragmentTest {
     @Test
     public void backLeavesThePhotoAsItWas() {
         Bitmap before = EffectActivity.photo;
-        tap(R.id.imageeffect);
-        tap(R.id.effect25);
-        tap(R.id.back);
+        tap(view, R.id.imageeffect);
+        tap(view, R.id.effect25);
+        tap(view, R.id.back);
         assertSame(before, EffectActivity.photo);
         assertNull(activity.getFragmentManager().findFragmentById(R.id.effect_container));
     }
@@ -79,12 +73,12 @@ public class FrameFragmentTest {
         int[] buttons = {R.id.imagephoto, R.id.imageefframe, R.id.imageeffect};
         int[] panels = {R.id.photoframe, R.id.normalframe, R.id.effectframe};
         for (int i = 0; i < buttons.length; i++) {
-            tap(buttons[i]);
+            tap(view, buttons[i]);
             for (int j = 0; j < panels.length; j++) {
                 assertEquals(i == j ? View.VISIBLE : View.GONE, view.findViewById(panels[j]).getVisibility());
             }
         }
-        tap(R.id.imageeffect);
+        tap(view, R.id.imageeffect);
         assertEquals(View.GONE, view.findViewById(R.id.effectframe).getVisibility());
     }
 }

@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.assertShowsPhotoWithNoTool;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
+import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.tap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +47,8 @@ public class StickersFragmentTest {
         mainlayout = (FrameLayout) view.findViewById(R.id.mainlayout);
     }
 
-    private void tap(int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void addSticker(int position) {
+    /** Taps the list's row at position, as a finger would. */
+    static void pick(TwoWayView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -102,18 +99,18 @@ public class StickersFragmentTest {
         int[] firsts = {R.drawable.emotionsticker1, R.drawable.sticker1, R.drawable.localsticker1,
                 R.drawable.smileysticker1, R.drawable.textsticker1, R.drawable.weathersticker1};
         for (int i = 0; i < buttons.length; i++) {
-            tap(buttons[i]);
+            tap(view, buttons[i]);
             assertEquals(View.VISIBLE, view.findViewById(R.id.stickerselect).getVisibility());
             assertEquals(counts[i], list.getAdapter().getCount());
             assertEquals(firsts[i], list.getAdapter().getItem(0));
         }
 
-        tap(R.id.hotsticker);
-        addSticker(0);
+        tap(view, R.id.hotsticker);
+        pick(list, 0);
         StickerView sticker = (StickerView) mainlayout.getChildAt(1);
         assertTrue(inEdit(sticker));
 
-        tap(R.id.donetext);
+        tap(view, R.id.donetext);
         Bitmap photo = EffectActivity.photo;
         assertEquals(300, photo.getWidth());
         assertEquals(0xFFD81B60, photo.getPixel(150, 100)); // the hot sticker, in the middle
@@ -124,17 +121,17 @@ public class StickersFragmentTest {
     @Test
     public void backDropsTheStickers() {
         Bitmap before = EffectActivity.photo;
-        tap(R.id.emotionsticker);
-        addSticker(2);
-        tap(R.id.back);
+        tap(view, R.id.emotionsticker);
+        pick(list, 2);
+        tap(view, R.id.back);
         assertSame(before, EffectActivity.photo);
     }
 
     @Test
     public void aStickerTakesOnlyTheTouchesOnItAndEditPassesBetweenStickers() {
-        tap(R.id.emotionsticker);
-        addSticker(0);
-        addSticker(1);
+        tap(view, R.id.emotionsticker);
+        pick(list, 0);
+        pick(list, 1);
         View first = mainlayout.getChildAt(1), second = mainlayout.getChildAt(2);
         assertFalse(inEdit(first));
         assertTrue(inEdit(second));

@@ -34,9 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openEffect;
 import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.openTool;
+import static v.streets.app.selfiebeautycamera.activity.EffectActivityTest.tap;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.drag;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.inEdit;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.shows;
+import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.pick;
 import static v.streets.app.selfiebeautycamera.fragment.StickersFragmentTest.tapAt;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +62,9 @@ public class TextFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tap(int id) {
-        view.findViewById(id).performClick();
-        idle();
-    }
-
-    private void pick(int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
-    }
-
     /** Taps Text and answers the dialog with text, YES or NO. */
     private Dialog write(String text, int button) {
-        tap(R.id.writetext);
+        tap(view, R.id.writetext);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup custom = (ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom);
         ((EditText) custom.getChildAt(0)).setText(text);
@@ -90,27 +82,27 @@ public class TextFragmentTest {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
         assertTrue(mainlayout.indexOfChild(fragment.tv_sticker) > 0);
 
-        tap(R.id.fonttext);
+        tap(view, R.id.fonttext);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(fragment.fontName.length, list.getAdapter().getCount());
         for (int i = 0; i < fragment.fontName.length; i++) {
             assertEquals("ABC", ((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
         }
         Bitmap before = sticker();
-        pick(5);
+        pick(list, 5);
         assertNotNull(fragment.typeface);
         assertNotSame(before, sticker());
 
-        tap(R.id.styletext);
+        tap(view, R.id.styletext);
         assertEquals(24, list.getAdapter().getCount());
         View swatch = list.getAdapter().getView(20, null, list);
         assertEquals(0xFFCB202D, ((ColorDrawable) swatch.getBackground()).getColor());
-        pick(20);
+        pick(list, 20);
         assertTrue(shows(sticker(), 0xFFCB202D)); // zomato_red text
 
-        tap(R.id.tagtext);
+        tap(view, R.id.tagtext);
         assertEquals(9, list.getAdapter().getCount());
-        pick(2);
+        pick(list, 2);
         assertEquals(0xFFF48FB1, sticker().getPixel(1, 1)); // dialog2 behind the text
 
         // a tap on the photo hides the text's controls, and a second one shows them
@@ -120,7 +112,7 @@ public class TextFragmentTest {
         tapAt(mainlayout, 5, 5);
         assertTrue(inEdit(fragment.tv_sticker));
 
-        tap(R.id.check);
+        tap(view, R.id.check);
         Bitmap photo = EffectActivity.photo;
         assertEquals(300, photo.getWidth());
         assertTrue(shows(photo, 0xFFF48FB1));
@@ -137,14 +129,14 @@ public class TextFragmentTest {
         drag(mainlayout, 150, 100, 150, 40);
         tapAt(mainlayout, 150, 100);
         assertTrue(inEdit(first));
-        tap(R.id.check);
+        tap(view, R.id.check);
         assertFalse(shows(EffectActivity.photo, 0xFFFF0000));
     }
 
     @Test
     public void noClosesTheDialogAndTheList() {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
-        tap(R.id.fonttext);
+        tap(view, R.id.fonttext);
         Dialog dialog = write("Bye", DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, view.findViewById(R.id.twLayout).getVisibility());
@@ -155,7 +147,7 @@ public class TextFragmentTest {
     @Test
     public void theSizeBarSetsTheSizeOfItsBand() {
         write("Hi", DialogInterface.BUTTON_POSITIVE);
-        tap(R.id.fonttext);
+        tap(view, R.id.fonttext);
         SeekBar size = (SeekBar) view.findViewById(R.id.sizeSeekBar);
         // progress and the text size that its band gives; each band takes its upper edge
         int[][] bands = {{4, 5}, {5, 5}, {6, 10}, {15, 20}, {16, 30}, {46, 95}, {50, 95},
